@@ -1,0 +1,6 @@
+package com.ixmenix.rnlibrary.interfaces;
+
+public interface Init {
+    void initView();
+    void initData();
+}
