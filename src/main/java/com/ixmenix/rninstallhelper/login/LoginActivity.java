@@ -21,6 +21,7 @@ import com.ixmenix.base.GApplication;
 import com.ixmenix.pojo.User;
 import com.ixmenix.rninstallhelper.MainActivity;
 import com.ixmenix.rninstallhelper.R;
+import com.ixmenix.rninstallhelper.support.AgreePopView;
 import com.ixmenix.rnlibrary.base.RNBaseActivity;
 import com.ixmenix.rnlibrary.interfaces.Init;
 import com.ixmenix.rnlibrary.network.HttpManager;
@@ -29,6 +30,7 @@ import com.ixmenix.rnlibrary.network.api.RequestImp;
 import com.ixmenix.rnlibrary.pojo.ResponseInfo;
 import com.ixmenix.rnlibrary.utils.CustomToast;
 import com.ixmenix.utils.TextSpanUtils;
+import com.lxj.xpopup.XPopup;
 import com.tencent.android.tpush.XGPushConfig;
 
 import java.util.HashMap;
@@ -92,6 +94,10 @@ public class LoginActivity extends RNBaseActivity
 
     @Override
     public void initData() {
+        if (!((GApplication) getApplication()).isAgree()) {
+            new XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(new AgreePopView(this)).show();
+        }
         tv_registered.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         tv_findPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         //判断两天内授权权限

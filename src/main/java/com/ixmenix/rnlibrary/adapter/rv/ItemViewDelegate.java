@@ -1,5 +1,7 @@
 package com.ixmenix.rnlibrary.adapter.rv;
 
+import com.ixmenix.rnlibrary.pojo.CommonViewHolder;
+
 /**
  * Each delegate has one layout; isForViewType picks the delegate for a given item and position.
  */
@@ -8,5 +10,5 @@ public interface ItemViewDelegate<T> {
 
     boolean isForViewType(T item, int postion);
 
-    void convert(RNViewHolder holder, T t, int position);
+    void convert(CommonViewHolder holder, T t, int position);
 }

@@ -1,0 +1,29 @@
+package com.ixmenix.rninstallhelper;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixmenix.base.BaseActivity;
+
+/**
+ * Home screen: one entry for each area of the app.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mToolBarHelper.setTitle(getString(R.string.app_name));
+        findViewById(R.id.btn_order).setOnClickListener(this);
+        findViewById(R.id.btn_location).setOnClickListener(this);
+        findViewById(R.id.btn_signal).setOnClickListener(this);
+        findViewById(R.id.btn_setting).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+}
