@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixmenix.base.BaseActivity;
+import com.ixmenix.rninstallhelper.location.LocationActivity;
+import com.ixmenix.rninstallhelper.signal.CheckSignalActivity;
 
 /**
  * Home screen: one entry for each area of the app.
@@ -24,6 +26,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_location:
+                jumpActivity(false, null, LocationActivity.class);
+                break;
+            case R.id.btn_signal:
+                jumpActivity(false, null, CheckSignalActivity.class);
+                break;
         }
     }
 }
