@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixmenix.base.BaseActivity;
 import com.ixmenix.rninstallhelper.location.LocationActivity;
+import com.ixmenix.rninstallhelper.setting.SettingActivity;
 import com.ixmenix.rninstallhelper.signal.CheckSignalActivity;
 
 /**
@@ -31,6 +32,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.btn_signal:
                 jumpActivity(false, null, CheckSignalActivity.class);
+                break;
+            case R.id.btn_setting:
+                jumpActivity(false, null, SettingActivity.class);
                 break;
         }
     }
