@@ -86,7 +86,7 @@ public abstract class AppTest {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next = nextStarted();
-            if (next != null && activity.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
                 found[0] = next;
             }
             return found[0] != null;
