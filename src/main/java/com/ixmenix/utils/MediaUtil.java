@@ -17,6 +17,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.tools.DateUtils;
 import com.ixmenix.pojo.MediaEntity;
 
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.HashMap;
 
@@ -57,7 +58,7 @@ public class MediaUtil {
         } finally {
             // release runs in finally so the retriever is freed even when opening or reading
             // fails.
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { e.printStackTrace(); } // throws since API 33
         }
         return mediaEntity;
     }
@@ -90,7 +91,7 @@ public class MediaUtil {
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { e.printStackTrace(); } // throws since API 33
         }
         return mediaEntity;
     }

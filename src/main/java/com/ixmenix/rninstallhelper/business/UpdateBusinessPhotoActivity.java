@@ -407,6 +407,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                         fileNames.add(muilnames.get(i));
                     }
                 }
+                fileNames.addAll(delFiles);
                 // The three fixed photos are required only when the grid has at least one image.
                 // With an empty grid any subset of them may be submitted.
                 if (muiltPutimg.getData().size() != 0) {
