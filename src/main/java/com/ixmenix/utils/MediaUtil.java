@@ -58,7 +58,12 @@ public class MediaUtil {
         } finally {
             // release runs in finally so the retriever is freed even when opening or reading
             // fails.
-            try { mmr.release(); } catch (IOException e) { e.printStackTrace(); } // throws since API 33
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                // release() declares IOException from API 33 on
+                e.printStackTrace();
+            }
         }
         return mediaEntity;
     }
@@ -91,7 +96,12 @@ public class MediaUtil {
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            try { mmr.release(); } catch (IOException e) { e.printStackTrace(); } // throws since API 33
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                // release() declares IOException from API 33 on
+                e.printStackTrace();
+            }
         }
         return mediaEntity;
     }
