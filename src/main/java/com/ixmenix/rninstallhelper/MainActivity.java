@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixmenix.base.BaseActivity;
+import com.ixmenix.rninstallhelper.order.OrderListActivity;
 
 /**
  * Home screen: one entry for each area of the app.
@@ -24,6 +25,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_order:
+                jumpActivity(false, null, OrderListActivity.class);
+                break;
         }
     }
 }

@@ -220,6 +220,9 @@ public class OrderListActivity extends BaseActivity implements Init{
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.update) {
+      // A new order: no row and no order from an earlier install tap.
+      mPosition = -1;
+      mOrder = null;
       type = 2;
       checkPermission();
     }
