@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixmenix.base.BaseActivity;
 import com.ixmenix.rninstallhelper.location.LocationActivity;
+import com.ixmenix.rninstallhelper.order.OrderListActivity;
 import com.ixmenix.rninstallhelper.setting.SettingActivity;
 import com.ixmenix.rninstallhelper.signal.CheckSignalActivity;
 
@@ -27,6 +28,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_order:
+                jumpActivity(false, null, OrderListActivity.class);
+                break;
             case R.id.btn_location:
                 jumpActivity(false, null, LocationActivity.class);
                 break;
