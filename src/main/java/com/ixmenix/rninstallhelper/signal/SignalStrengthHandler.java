@@ -136,7 +136,7 @@ public class SignalStrengthHandler {
         return false;
     }
 
-    private int getMobileDbm(SignalStrength signalStrength) {
+    static int getMobileDbm(SignalStrength signalStrength) {
         int dbm = -1;
         try {
             // getDbm is looked up by reflection. Any failure is logged and -1 is returned instead.

@@ -7,11 +7,8 @@ import android.telephony.SignalStrength;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
-import android.util.Log;
 
 import androidx.annotation.RequiresApi;
-
-import java.lang.reflect.Method;
 
 /**
  * API 22+ signal source. Each SIM slot with an active subscription gets its own PhoneStateListener;
@@ -20,7 +17,6 @@ import java.lang.reflect.Method;
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
 public class SignalStrengthsHandler {
 
-    public static final String TAG = "SignalStrengthsHandler";
     private static Context mContext;
 
     /**
@@ -119,21 +115,9 @@ public class SignalStrengthsHandler {
             super.onSignalStrengthsChanged(signalStrength);
             if (mOnSignalStrengthsChangedListener != null) {
                 mOnSignalStrengthsChangedListener.onSignalStrengthsChanged(mSimCard, mSlotId,
-                        getMobileDbm(signalStrength), signalStrength.isGsm());
+                        SignalStrengthHandler.getMobileDbm(signalStrength), signalStrength.isGsm());
             }
         }
-    }
-
-    private int getMobileDbm(SignalStrength signalStrength) {
-        int dbm = -1;
-        try {
-            // getDbm is looked up by reflection. Any failure is logged and -1 is returned instead.
-            Method method = SignalStrength.class.getDeclaredMethod("getDbm");
-            dbm = (int) method.invoke(signalStrength);
-        } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
-        }
-        return dbm;
     }
 
     /**
