@@ -9,6 +9,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
@@ -30,14 +33,15 @@ import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Server stand-in for the app's backend, which cannot be had. Port 38000 answers the app's
  * encrypted form posts (each field AES-encrypted Gson JSON, svcName encrypted raw) with
  * {"Status","Result","Message"}, serves the agreement pages and the update APK; port 38003 takes
  * multipart uploads (deviceId, data), answers the stored file name and serves the files. Users,
- * orders and device GPS records are seeded from stubs/seed.json and kept in memory; SMS codes are
- * printed to the log instead of sent. Run on its own: java -cp ... standin.AppServer
+ * orders and device GPS records are seeded from stubs/seed.json and kept in memory, the orders'
+ * photos made as solid-colour JPEGs; SMS codes are printed to the log instead of sent. Run on its own: java -cp ... standin.AppServer
  */
 public class AppServer {
 
@@ -77,10 +81,17 @@ public class AppServer {
         for (JsonElement e : seed.getAsJsonArray("gps")) gps.add(e.getAsJsonObject());
         newestVersion = seed.get("newestVersion").getAsString();
         uploadDir = Files.createTempDirectory("appserver-files").toFile();
+        int seeded = 0;
         for (JsonObject o : orders) {
             if (!o.has("FileNames")) continue;
             for (String name : gson.fromJson(o.get("FileNames").getAsString(), String[].class)) {
-                Files.write(new File(uploadDir, name).toPath(), ("seeded " + name).getBytes(StandardCharsets.UTF_8));
+                // a plain solid-colour photo, a different colour for each file
+                BufferedImage photo = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = photo.createGraphics();
+                g.setColor(Color.getHSBColor(seeded++ * 0.29f, 0.6f, 0.85f));
+                g.fillRect(0, 0, 120, 90);
+                g.dispose();
+                ImageIO.write(photo, "jpg", new File(uploadDir, name));
             }
         }
 

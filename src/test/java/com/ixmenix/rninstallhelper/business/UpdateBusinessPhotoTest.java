@@ -128,9 +128,14 @@ public class UpdateBusinessPhotoTest extends AppTest {
         UpdateBusinessPhotoActivity screen = open(ORDER, 1);
         waitFor(() -> grid(screen).getData().size() == 1);
         assertTrue(grid(screen).getData().get(0).endsWith("/files/seed_4.jpg"));
-        assertTrue(glideModel(screen.findViewById(R.id.img_first)).contains("/files/seed_1.jpg"));
-        assertTrue(glideModel(screen.findViewById(R.id.img_second)).contains("/files/seed_2.jpg"));
-        assertTrue(glideModel(screen.findViewById(R.id.img_third)).contains("/files/seed_3.jpg"));
+        int[] slots = {R.id.img_first, R.id.img_second, R.id.img_third};
+        for (int i = 0; i < 3; i++) {
+            ImageView slot = screen.findViewById(slots[i]);
+            assertTrue(glideModel(slot).contains("/files/seed_" + (i + 1) + ".jpg"));
+            waitFor(() -> slot.getDrawable() instanceof BitmapDrawable);
+        }
+        ImageView tile = (ImageView) ((ViewGroup) grid(screen).getChildAt(0)).getChildAt(0);
+        waitFor(() -> tile.getDrawable() instanceof BitmapDrawable);
         assertEquals("13912345678", ((TextView) screen.findViewById(R.id.et_deviceID)).getText().toString());
         assertEquals("车载号：", ((TextView) screen.findViewById(R.id.tv_type)).getText().toString());
         assertTrue(screen.findViewById(R.id.tv_deviceID).isSelected());
