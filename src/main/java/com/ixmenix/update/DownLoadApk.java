@@ -42,6 +42,12 @@ public class DownLoadApk {
                 UpdateInfo info = UpdateUtil.getInstance().query(context, id);
                 if (info != null && info.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadId = id;
+                    //8.0起需先允许本应用安装未知应用，返回时（请求码10086）再安装
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
+                        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                                Uri.parse("package:" + activity.getPackageName())), BaseConstance.REQUEST_CODE);
+                        return;
+                    }
                     install(activity);
                 }
             }
@@ -49,13 +55,6 @@ public class DownLoadApk {
     }
 
     public static void install(Activity activity) {
-        //8.0起需先允许本应用安装未知应用，返回时（请求码10086）再安装
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                    Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(intent, BaseConstance.REQUEST_CODE);
-            return;
-        }
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
         if (uri == null) {

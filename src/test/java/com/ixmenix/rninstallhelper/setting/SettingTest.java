@@ -83,6 +83,30 @@ public class SettingTest extends AppTest {
         waitForToast("验证码错误");
     }
 
+    /** 在线升级 → 升级, then the download numbered id completes. */
+    private void downloadNewerVersion(SettingActivity setting, DownloadManager downloads, long id) {
+        shadowOf(setting).clearNextStartedActivities();
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        click(setting, R.id.rr_online_update);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertEquals("http://install.appserver.example:38000/download/jhzs_V1.0.1.apk",
+                shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system installer is handed the download numbered id, and the unknown-apps screen is not asked for. */
+    private void assertInstalls(SettingActivity setting, DownloadManager downloads, long id) {
+        Intent install = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(downloads.getUriForDownloadedFile(id), install.getData());
+        assertNull(shadowOf(setting).getNextStartedActivityForResult());
+    }
+
     @Test
     public void onlineUpdateDownloadsAndInstallsANewerVersion() {
         SettingActivity setting = openSettings();
@@ -93,28 +117,21 @@ public class SettingTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         server.newestVersion = "1.0.1";
-        click(setting, R.id.rr_online_update);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         // a device numbers downloads from 1, Robolectric from 0, which UpdateUtil.query takes for none
         downloads.enqueue(new DownloadManager.Request(Uri.parse("http://install.appserver.example:38000/other")));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DownloadManager.Request request = shadowOf(downloads).getRequest(1);
-        assertEquals("http://install.appserver.example:38000/download/jhzs_V1.0.1.apk",
-                shadowOf(request).getUri().toString());
-
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
-        shadowOf(Looper.getMainLooper()).idle();
+        downloadNewerVersion(setting, downloads, 1);
         ShadowActivity.IntentForResult allow = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
         assertEquals(10086, allow.requestCode);
+        // declined: back in the settings, nothing asks again
+        shadowOf(setting).clearNextStartedActivities();
+        shadowOf(setting).receiveResult(allow.intent, Activity.RESULT_CANCELED, null);
+        assertInstalls(setting, downloads, 1);
+
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(setting).receiveResult(allow.intent, Activity.RESULT_OK, null);
-        Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(downloads.getUriForDownloadedFile(1), install.getData());
+        downloadNewerVersion(setting, downloads, 2);
+        assertInstalls(setting, downloads, 2);
     }
 
     @Test
