@@ -41,7 +41,8 @@ import javax.imageio.ImageIO;
  * {"Status","Result","Message"}, serves the agreement pages and the update APK; port 38003 takes
  * multipart uploads (deviceId, data), answers the stored file name and serves the files. Users,
  * orders and device GPS records are seeded from stubs/seed.json and kept in memory, the orders'
- * photos made as solid-colour JPEGs; SMS codes are printed to the log instead of sent. Run on its own: java -cp ... standin.AppServer
+ * photos made as solid-colour JPEGs; SMS codes are printed to the log instead of sent. Run on its
+ * own: java -cp ... standin.AppServer
  */
 public class AppServer {
 

@@ -125,7 +125,6 @@ public class SettingTest extends AppTest {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
         assertEquals(10086, allow.requestCode);
         // declined: back in the settings, nothing asks again
-        shadowOf(setting).clearNextStartedActivities();
         shadowOf(setting).receiveResult(allow.intent, Activity.RESULT_CANCELED, null);
         assertInstalls(setting, downloads, 1);
 
