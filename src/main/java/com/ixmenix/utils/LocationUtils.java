@@ -53,6 +53,8 @@ public class LocationUtils implements AMapLocationListener {
      * 开启位置信息
      */
     public void startLocation() {
+        // A client from an earlier start is destroyed before the new one replaces it.
+        destroyLocation();
         //初始化AMapLocationClient,并绑定监听
         mLocationClient = new AMapLocationClient(mContext);
         mLocationOption = new AMapLocationClientOption();

@@ -46,11 +46,14 @@ public class MediaUtil {
             }
             String duration=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Bitmap bitmap=mmr.getFrameAtTime();
-            int w=bitmap.getWidth();
-            int h=bitmap.getHeight();
-            mediaEntity.setBitmap(bitmap);
-            mediaEntity.setHeight(h);
-            mediaEntity.setWidth(w);
+            // A source without a video frame, such as audio, keeps only its duration.
+            if (bitmap != null) {
+                int w=bitmap.getWidth();
+                int h=bitmap.getHeight();
+                mediaEntity.setBitmap(bitmap);
+                mediaEntity.setHeight(h);
+                mediaEntity.setWidth(w);
+            }
             // METADATA_KEY_DURATION is a millisecond string, parsed to long before formatting.
             mediaEntity.setDuration(DateUtils.formatDurationTime(Long.parseLong(duration)));
         } catch (IllegalArgumentException ex) {
@@ -86,12 +89,14 @@ public class MediaUtil {
             }
             String duration=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Bitmap bitmap=mmr.getFrameAtTime();
-            int w=bitmap.getWidth();
-            int h=bitmap.getHeight();
-            mediaEntity.setBitmap(bitmap);
             mediaEntity.setDuration(DateUtils.formatDurationTime(Long.parseLong(duration)));
-            mediaEntity.setHeight(h);
-            mediaEntity.setWidth(w);
+            if (bitmap != null) {
+                int w=bitmap.getWidth();
+                int h=bitmap.getHeight();
+                mediaEntity.setBitmap(bitmap);
+                mediaEntity.setHeight(h);
+                mediaEntity.setWidth(w);
+            }
 
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();

@@ -34,9 +34,11 @@ public class XGNotificationUtil {
         Intent intent = new Intent(context, NotificationBroadcastReceiver.class);
         intent.setAction("notification_clicked");
         intent.putExtra("Value", value);
-        // Request code is always 0 and extras are not compared when matching PendingIntents, so
-        // every notice shares one PendingIntent identity. ONE_SHOT lets it fire once.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Extras are not compared when matching PendingIntents, so the notify id is the request
+        // code: each notice keeps its own value, and one that replaces a notice updates it.
+        // ONE_SHOT lets it fire once.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, xgNotifaction.getNotifyId(), intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(com.ixmenix.rninstallhelper.R.mipmap.ic_launcher).setWhen(System.currentTimeMillis())

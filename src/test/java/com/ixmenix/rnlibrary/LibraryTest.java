@@ -2,6 +2,7 @@ package com.ixmenix.rnlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,22 +10,28 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.ixmenix.pojo.Order;
+import com.ixmenix.rnlibrary.pojo.ResponseInfo;
 import com.ixmenix.rnlibrary.utils.DoubleUtil;
 import com.ixmenix.rnlibrary.utils.LogMgr;
 import com.ixmenix.rnlibrary.utils.ToolBarHelper;
 import com.ixmenix.rnlibrary.utils.UnclassifiedUtil;
 import com.ixmenix.rnlibrary.utils.ViewUtil;
+import com.ixmenix.utils.MediaUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -32,9 +39,10 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
- * The rnlibrary helpers that nothing in the app calls yet.
+ * The helpers that nothing in the app calls yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -57,6 +65,7 @@ public class LibraryTest {
         assertEquals(1, DoubleUtil.compare(2.01, 2));
         assertEquals(3.14, DoubleUtil.getDouble(3.14159, 2), 0);
         assertEquals(3.0, DoubleUtil.getDouble(2.5, 0), 0);
+        assertEquals(2.68, DoubleUtil.getDouble(2.675, 2), 0);
     }
 
     @Test
@@ -73,10 +82,25 @@ public class LibraryTest {
         assertEquals(View.VISIBLE, text.getVisibility());
         text.setVisibility(View.INVISIBLE);
         ViewUtil.setVisible(text);
-        assertEquals(View.INVISIBLE, text.getVisibility());
+        assertEquals(View.VISIBLE, text.getVisibility());
 
         ViewUtil.changeLayoutChildStatus(outer, android.R.color.holo_red_dark, -1);
         assertEquals(activity.getResources().getColor(android.R.color.holo_red_dark), text.getCurrentTextColor());
+    }
+
+    @Test
+    public void responseListsComeBackAsTheGivenModel() {
+        ResponseInfo info = new ResponseInfo();
+        info.setResult(new Gson().fromJson("[{\"OrderCode\":\"DD1\"}]", Object.class));
+        List<Order> orders = info.getListObject(Order.class);
+        assertEquals("DD1", orders.get(0).getOrderCode());
+    }
+
+    @Test
+    public void mediaWithoutAPictureStillGivesAnEntity() {
+        ShadowMediaMetadataRetriever.addMetadata("/sdcard/voice.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
+        assertNotNull(MediaUtil.getMediaPath(RuntimeEnvironment.getApplication(), "/sdcard/voice.mp3"));
+        assertNotNull(MediaUtil.getMediaInfo("/sdcard/voice.mp3"));
     }
 
     @Test

@@ -57,6 +57,17 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void eachNotificationKeepsItsOwnMessage() {
+        XGPushManager.deliver(new XGNotifaction(7, "新订单", "第一条", null));
+        XGPushManager.deliver(new XGNotifaction(8, "新订单", "第二条", null));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent first = shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent();
+        Intent second = shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntent();
+        assertEquals("第一条", first.getStringExtra("Value"));
+        assertEquals("第二条", second.getStringExtra("Value"));
+    }
+
+    @Test
     public void extraValueIsCustom1OrEmpty() throws Exception {
         assertEquals("DD20261200001", XGNotificationUtil.getExtraValue(
                 new XGNotifaction(1, "t", "c", "{\"custom1\":\"DD20261200001\"}")));

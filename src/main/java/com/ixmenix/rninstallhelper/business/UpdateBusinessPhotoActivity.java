@@ -461,8 +461,12 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                     public void onRequestSucceed(ResponseInfo responseInfo) {
                         GPSInfoItems gpsInfoItems = (GPSInfoItems) responseInfo.getObject(GPSInfoItems.class);
                         List<GPSInfo> gpsInfos = gpsInfoItems.getData();
-                        // Only the first GPS record in the list is shown.
-                        GPSInfo gpsInfo = gpsInfos.get(0);
+                        // Only the first GPS record in the list is shown; an empty list has no fix.
+                        GPSInfo gpsInfo = gpsInfos.isEmpty() ? null : gpsInfos.get(0);
+                        if (gpsInfo == null) {
+                            CustomToast.showCustomToast(UpdateBusinessPhotoActivity.this, "暂无最新位置");
+                            return;
+                        }
 
                         View view = View.inflate(UpdateBusinessPhotoActivity.this, R.layout.dialog_my_message, null);
                         dialog = DialogUIUtils.showCustomAlert(UpdateBusinessPhotoActivity.this, view).show();
@@ -760,9 +764,12 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
         path = dir + fileName;
         File myCaptureFile = new File(path);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return path;
     }
 
@@ -937,6 +944,8 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
 
     @Override
     public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
+        // The grid has moved its photo the same way, so each server name stays at its photo's index.
+        muilnames.add(toPosition, muilnames.remove(fromPosition));
 
     }
 }

@@ -121,17 +121,20 @@ public class LocationActivity extends BaseActivity implements Init, View.OnClick
                     @Override
                     public void onRequestSucceed(ResponseInfo info) {
                         GPSInfoItems item = info.getObject(GPSInfoItems.class);
-                        GPSInfo gpsInfo = item.getData().get(0);
-                        // A null first entry means there is no fix, so the card stays hidden.
+                        GPSInfo gpsInfo = item.getData().isEmpty() ? null : item.getData().get(0);
+                        // An empty list or a null first entry means there is no fix, so the card
+                        // stays hidden.
                         if (gpsInfo == null) {
                             CustomToast.showCustomToast(LocationActivity.this, "暂无最新位置");
                             return;
                         }
                         if (TextUtils.isEmpty(gpsInfo.getNM_LATITUDE())) {
                             CustomToast.showCustomToast(LocationActivity.this, "暂无最新位置");
+                            return;
                         }
                         if (TextUtils.isEmpty(gpsInfo.getNM_LONGITUDE())) {
                             CustomToast.showCustomToast(LocationActivity.this, "暂无最新位置");
+                            return;
                         }
                         showInfoWindow(gpsInfo);
                     }

@@ -157,9 +157,14 @@ public class OrderListActivity extends BaseActivity implements Init{
           @Override
           public void onRequestSucceed(ResponseInfo info) {
             OrderItems orderItems = (OrderItems) info.getObject(OrderItems.class);
-            // A missing body or data list returns before the list or either loading indicator is
-            // touched.
+            // A missing body or data list leaves the list as it is and only stops the loading
+            // indicator.
             if (orderItems == null || orderItems.getData() == null) {
+              if(isRefresh){
+                mSwipeRefreshRecycleView.setRefreshing(false);
+              }else{
+                mSwipeRefreshRecycleView.loadMoreComplete();
+              }
               return;
             }
             // The page index and total from the response replace the local counters, so the next
@@ -185,6 +190,8 @@ public class OrderListActivity extends BaseActivity implements Init{
             if(isRefresh){
               mSwipeRefreshRecycleView.setRefreshing(false);
             }else{
+              // the page that failed is asked for again by the next load-more
+              PageIndex--;
               mSwipeRefreshRecycleView.loadMoreComplete();
             }
           }
@@ -195,6 +202,8 @@ public class OrderListActivity extends BaseActivity implements Init{
             if(isRefresh){
               mSwipeRefreshRecycleView.setRefreshing(false);
             }else{
+              // the page that failed is asked for again by the next load-more
+              PageIndex--;
               mSwipeRefreshRecycleView.loadMoreComplete();
             }
           }

@@ -137,12 +137,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         boolean maxCode = false;
                         if (!TextUtils.isEmpty(serveVersionName)){
 
-                            int localCode = Integer.valueOf(appVsersionName.replace(".",""));
-                            int serveCode = Integer.valueOf(serveVersionName.replace(".", ""));
-                            if (serveCode > localCode){
+                            if (compareVersion(serveVersionName, appVsersionName) > 0){
                                 maxCode = true;
                             }
-                            Log.d("updateCheck", "老的"+localCode +"__"+ serveCode);
+                            Log.d("updateCheck", "老的"+appVsersionName +"__"+ serveVersionName);
                         }else {
                             maxCode = true;
                         }
@@ -157,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         alertDialog = new AlertDialog.Builder(SettingActivity.this)
                                 .setTitle("在线升级")
                                 .setMessage("当前版本：V" + AppUtil.getAppInfo(SettingActivity.this).getVersionName() + "，最新版本：V" + updateInfo.getVersionName() + "，现在升级吗？")
-                                .setNegativeButton("", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -179,6 +177,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         });
                     }
                 },"在线升级"));
+    }
+
+    //逐段比较版本号，段内只计数字：大于0表示left较新
+    private static int compareVersion(String left, String right) {
+        String[] leftParts = left.split("\\.");
+        String[] rightParts = right.split("\\.");
+        for (int i = 0; i < Math.max(leftParts.length, rightParts.length); i++) {
+            String leftDigits = i < leftParts.length ? leftParts[i].replaceAll("\\D", "") : "";
+            String rightDigits = i < rightParts.length ? rightParts[i].replaceAll("\\D", "") : "";
+            int compared = Long.compare(leftDigits.isEmpty() ? 0 : Long.parseLong(leftDigits),
+                    rightDigits.isEmpty() ? 0 : Long.parseLong(rightDigits));
+            if (compared != 0) {
+                return compared;
+            }
+        }
+        return 0;
     }
 
     //获取版本号

@@ -47,6 +47,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
     private TextView tv_gsm_name1;
     private TextView tv_gsm_info;
     private TextView tv_gsm_name2;
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,8 +172,8 @@ public class CheckSignalActivity extends BaseActivity implements Init {
         // 创建一个位置管理者
         LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
         // The listener does nothing. The 1000 ms / 1 m request keeps the GPS provider running so
-        // that satellite status events reach statusListener.
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, new LocationListener() {
+        // that satellite status events reach statusListener, until onDestroy removes both.
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
             }
@@ -195,14 +196,22 @@ public class CheckSignalActivity extends BaseActivity implements Init {
         lm.addGpsStatusListener(statusListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+        lm.removeUpdates(locationListener);
+        lm.removeGpsStatusListener(statusListener);
+    }
+
     private void openGPSSettings() {
         LocationManager alm = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return;
         }
         Toast.makeText(this, "请开启GPS！", Toast.LENGTH_SHORT).show();
-        // Opens the security settings screen. The request code 0 is not checked here.
-        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+        // Opens the location settings screen. The request code 0 is not checked here.
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         startActivityForResult(intent, 0);
     }
 

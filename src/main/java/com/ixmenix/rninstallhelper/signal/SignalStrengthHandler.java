@@ -48,13 +48,14 @@ public class SignalStrengthHandler {
     }
 
     /**
-     * Drops the listener and the singleton reference. The next getInstance builds a new handler,
-     * which registers another PhoneStateListener.
+     * Stops listening and drops the listener and the singleton reference. The next getInstance
+     * builds a new handler, which listens again.
      */
     public void destroyInstance() {
         if (mInstance != null) {
             synchronized (mLock) {
                 if (mInstance != null) {
+                    mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
                     if (mOnSignalStrengthListener != null) {
                         mOnSignalStrengthListener = null;
                     }
@@ -68,7 +69,7 @@ public class SignalStrengthHandler {
         mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         mListener = new PhoneStatListener();
         // Signal-strength callbacks start immediately. They go to whatever listener is registered
-        // by the time each one arrives.
+        // by the time each one arrives, and are dropped while none is.
         mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
@@ -76,6 +77,9 @@ public class SignalStrengthHandler {
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
+            if (mOnSignalStrengthListener == null) {
+                return;
+            }
             int level = getMobileDbm(signalStrength);
             int netWorkType = getNetWorkType(mContext);
             // Every branch forwards the same dBm value. The network type does not change what the

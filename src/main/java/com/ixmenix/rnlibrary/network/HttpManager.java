@@ -30,7 +30,7 @@ public class HttpManager {
     private final int DEFAULT_TIMEOUT = 60;
     NetWorkApi  iSubmit;
 
-    private static HttpManager INSTANCE;
+    private static volatile HttpManager INSTANCE;
 
     private HttpManager( ){
         //手动创建一个OkHttpClient并设置超时时间

@@ -30,7 +30,7 @@ public class ResponseInfo implements Serializable {
 
     public <T,E> List<T> getListObject(Class<?> clazz) {
         Gson gson = new Gson();
-        return (List<T>) gson.fromJson(gson.toJson(Result),new TypeToken<List<E>>(){}.getType());
+        return (List<T>) gson.fromJson(gson.toJson(Result),TypeToken.getParameterized(List.class, clazz).getType());
     }
 
     public Object getResult() {

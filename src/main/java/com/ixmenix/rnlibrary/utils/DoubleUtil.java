@@ -23,7 +23,7 @@ public class DoubleUtil {
      * 四舍五入保留指定位数小数
      */
     public static double getDouble(double dValue, int iSize){
-        BigDecimal bg = new BigDecimal(dValue);
+        BigDecimal bg = BigDecimal.valueOf(dValue);
         return bg.setScale(iSize, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

@@ -162,11 +162,13 @@ public class LogMgr {
 		FileOutputStream fstr = null;
 		try {
 			Calendar calendar = Calendar.getInstance();
-			if (file == null) {
+			String fileName = logFileDate.format(calendar.getTime()) + "log.txt";
+			// a new day starts a new file
+			if (file == null || !file.getName().equals(fileName)) {
 				file = createSDFile(
 						android.os.Environment.getExternalStorageDirectory()
 								+ "/RuNo/LogInfo/",
-						logFileDate.format(calendar.getTime()) + "log.txt");
+						fileName);
 			}
 
 			String logstr = logSDF.format(Calendar.getInstance().getTime())

@@ -74,13 +74,13 @@ public class UpdateUtil {
             info.setDownloadedSoFar(downLoadedSofar / (1024));
             info.setTotalSize(totelSize / (1024));
             info.setStatus(status);
-            cursor.close();
 
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 info.setStatus(DownloadManager.STATUS_SUCCESSFUL);
                 info.setLocalFilename(localFilename);
             }
         }
+        cursor.close();
         return info;
     }
 }

@@ -37,7 +37,7 @@ public class ViewUtil {
      * @param view
      */
     public static void setVisible(View view) {
-        if (view.getVisibility() == View.GONE) {
+        if (view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
         }
     }

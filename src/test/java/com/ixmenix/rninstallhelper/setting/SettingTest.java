@@ -1,6 +1,7 @@
 package com.ixmenix.rninstallhelper.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -115,6 +118,16 @@ public class SettingTest extends AppTest {
         click(setting, R.id.rr_online_update);
         waitForToast("当前已是最新版本！");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // fewer parts than 1.0.0 and still newer; the offer can be declined
+        server.newestVersion = "1.1";
+        click(setting, R.id.rr_online_update);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Button decline = offer.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, decline.getVisibility());
+        decline.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offer.isShowing());
 
         server.newestVersion = "1.0.1";
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -1,6 +1,7 @@
 package com.ixmenix.rninstallhelper.signal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.LocationManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -46,6 +48,11 @@ public class CheckSignalTest extends AppTest {
         @Implementation
         protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
             return gpsListeners.add(listener);
+        }
+
+        @Implementation
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+            gpsListeners.remove(listener);
         }
 
         @Implementation
@@ -123,8 +130,9 @@ public class CheckSignalTest extends AppTest {
     }
 
     @Test
-    public void gpsStatusShowsTheSatellitesWithASignal() {
-        CheckSignalActivity signal = Robolectric.buildActivity(CheckSignalActivity.class).setup().get();
+    public void gpsStatusShowsTheSatellitesWithASignalUntilTheScreenCloses() {
+        ActivityController<CheckSignalActivity> controller = Robolectric.buildActivity(CheckSignalActivity.class).setup();
+        CheckSignalActivity signal = controller.get();
         ShadowGpsStatusLocationManager gps = Shadow.extract(app.getSystemService(Context.LOCATION_SERVICE));
         gps.sendSatellites(new GnssStatus.Builder()
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 40, 100, true, true, true, false, 0, false, 0)
@@ -132,5 +140,16 @@ public class CheckSignalTest extends AppTest {
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 0, 10, 300, false, false, false, false, 0, false, 0)
                 .build());
         assertEquals("2", text(signal, R.id.tv_gps_info));
+        controller.pause().stop().destroy();
+        assertTrue(gps.gpsListeners.isEmpty());
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void theSourceBeforeApi22DropsSignalsWithoutAListenerAndStopsOnDestroy() {
+        SignalStrengthHandler handler = SignalStrengthHandler.getInstance(app);
+        sendDbm(-100);
+        handler.destroyInstance();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 }
