@@ -279,7 +279,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                 .subscribe(new NetworkSub(this, new RequestImp() {
                     @Override
                     public void onRequestSucceed(ResponseInfo responseInfo) {
-                        Order object = (Order) responseInfo.getObject(Order.class);
+                        Order object = responseInfo.getObject(Order.class);
                         OrderVideos = object.getOrderVideos();
 
                         // Each existing video URL is paired with the name at the same index in
@@ -459,7 +459,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                 .subscribe(new NetworkSub(this, new RequestImp() {
                     @Override
                     public void onRequestSucceed(ResponseInfo responseInfo) {
-                        GPSInfoItems gpsInfoItems = (GPSInfoItems) responseInfo.getObject(GPSInfoItems.class);
+                        GPSInfoItems gpsInfoItems = responseInfo.getObject(GPSInfoItems.class);
                         List<GPSInfo> gpsInfos = gpsInfoItems.getData();
                         // Only the first GPS record in the list is shown; an empty list has no fix.
                         GPSInfo gpsInfo = gpsInfos.isEmpty() ? null : gpsInfos.get(0);
@@ -535,7 +535,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                     @Override
                     public void onRequestSucceed(ResponseInfo responseInfo) {
                         CustomToast.showCustomToast(UpdateBusinessPhotoActivity.this, "提交成功！");
-                        Order object = (Order) responseInfo.getObject(Order.class);
+                        Order object = responseInfo.getObject(Order.class);
                         OrderEvent event = new OrderEvent();
                         // 100 together with the position updates the row the screen was opened
                         // from, and 200 reports a newly created order. The event carries the order
@@ -700,8 +700,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                 String content = format + "手机型号：" + Build.BRAND + Build.MODEL + "版本号：" + getVersionCode();
                 Bitmap newBitmap = ImageUtil.drawTextToLeftBottom(this, bitmap, address, content, 10, Color.WHITE, 10, 10);
                 try {
-                    String saveFile = saveFile(newBitmap, System.currentTimeMillis() + ".jpg");
-                    updateBitmap(requestCode, saveFile);
+                    updateBitmap(requestCode, saveFile(newBitmap, System.currentTimeMillis() + ".jpg"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

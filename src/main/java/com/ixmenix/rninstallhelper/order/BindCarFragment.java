@@ -165,7 +165,7 @@ public class BindCarFragment extends BaseDialogFragment implements
           @Override
           public void onRequestSucceed(ResponseInfo info) {
             CustomToast.showCustomToast(getActivity(), "绑定成功");
-            Order orderInfo = (Order) info.getObject(Order.class);
+            Order orderInfo = info.getObject(Order.class);
             OrderEvent orderEvent = new OrderEvent();
             orderEvent.setObject(orderInfo);
             orderEvent.setPosition(position);

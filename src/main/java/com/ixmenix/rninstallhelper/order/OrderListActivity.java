@@ -156,7 +156,7 @@ public class OrderListActivity extends BaseActivity implements Init{
         .subscribe(new NetworkSub(OrderListActivity.this, new RequestImp() {
           @Override
           public void onRequestSucceed(ResponseInfo info) {
-            OrderItems orderItems = (OrderItems) info.getObject(OrderItems.class);
+            OrderItems orderItems = info.getObject(OrderItems.class);
             // A missing body or data list leaves the list as it is and only stops the loading
             // indicator.
             if (orderItems == null || orderItems.getData() == null) {

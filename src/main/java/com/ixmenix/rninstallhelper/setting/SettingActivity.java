@@ -62,8 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rr_privacy = findViewById(R.id.rr_privacy);
         rr_privacy.setOnClickListener(this);
         tvCode = findViewById(R.id.tv_code);
-        String versionCode = getAPPLocalVersion(this);
-        tvCode.setText(versionCode);
+        tvCode.setText(getAPPLocalVersion(this));
     }
 
     @Override
@@ -131,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onRequestSucceed(ResponseInfo info) {
                         Log.d("updateCheck", info.getResult().toString() + "____" + appVsersionName);
 
-                        final UpdateInfo updateInfo = (UpdateInfo) info.getObject(UpdateInfo.class);
+                        final UpdateInfo updateInfo = info.getObject(UpdateInfo.class);
 
                         String serveVersionName = updateInfo.getVersionName();
                         boolean maxCode = false;
@@ -205,8 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
             return "1.0.0";
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     @Override

@@ -249,8 +249,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
             LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
             // A null argument makes the platform allocate a new GpsStatus on every event.
             GpsStatus gpsStatus = lm.getGpsStatus(null);
-            String str = updateGpsStatus(event, gpsStatus);
-            tv_gps_info.setText(str);
+            tv_gps_info.setText(updateGpsStatus(event, gpsStatus));
         }
 
     };

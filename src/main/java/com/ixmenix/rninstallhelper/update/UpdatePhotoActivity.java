@@ -287,7 +287,7 @@ public class UpdatePhotoActivity extends BaseActivity implements Init, ImagePick
                             public void onRequestSucceed(ResponseInfo info) {
                                 CustomToast.showCustomToast(UpdatePhotoActivity.this, "提交成功！");
 
-                                Order myOrder = (Order) info.getObject(Order.class);
+                                Order myOrder = info.getObject(Order.class);
                                 OrderEvent orderEvent = new OrderEvent();
                                 // Type 100 carries the position this screen was opened with. Type
                                 // 200 carries none. Both carry the order returned by the server.

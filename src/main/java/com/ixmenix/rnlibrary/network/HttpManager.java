@@ -82,8 +82,7 @@ public class HttpManager {
 
 
     public Observable<ResponseInfo> submit(Map<String, Object> map){
-        Map<String, Object> mLasjt=getEncryptJsonMap(map);
-        return iSubmit.submit(getHeader(),mLasjt);
+        return iSubmit.submit(getHeader(),getEncryptJsonMap(map));
     }
 
     public Observable<ResponseInfo> submitFile(MultipartBody body){
