@@ -80,7 +80,7 @@ public class MediaUtil {
         }
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // The overload with a header map opens network URLs; the plain overload is used
                 // for local paths.
                 mmr.setDataSource(path, new HashMap<String, String>());

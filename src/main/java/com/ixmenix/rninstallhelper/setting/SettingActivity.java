@@ -18,6 +18,7 @@ import com.ixmenix.base.BaseActivity;
 import com.ixmenix.base.DefaultWebActivity;
 import com.ixmenix.rninstallhelper.R;
 import com.ixmenix.rninstallhelper.login.LoginActivity;
+import com.ixmenix.rnlibrary.cons.BaseConstance;
 import com.ixmenix.rnlibrary.interfaces.Init;
 import com.ixmenix.rnlibrary.network.HttpManager;
 import com.ixmenix.rnlibrary.network.api.NetworkSub;
@@ -211,7 +212,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //请求码10086返回时安装apk
-        if (requestCode == 10086){
+        if (requestCode == BaseConstance.REQUEST_CODE){
             DownLoadApk.install(SettingActivity.this);
         }
     }

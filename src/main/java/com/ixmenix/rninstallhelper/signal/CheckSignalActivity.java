@@ -80,7 +80,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
         if (!result) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Signal listeners are registered on every resume, and on API 22+ the handler is torn
             // down on every pause.
             SignalStrengthsHandler.getInstance(this).registerOnSignalStrengthsChangedListener(new SignalStrengthsHandler.OnSignalStrengthsChangedListener() {
@@ -138,7 +138,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
         super.onPause();
         // Same condition as registration in onResume, so destroyInstance runs only when a listener
         // was registered.
-        if (Build.VERSION.SDK_INT >= 22 && result) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && result) {
             SignalStrengthsHandler.getInstance(this).destroyInstance();
         }
     }

@@ -79,7 +79,7 @@ public class SignalStrengthsHandler {
                     continue;
                 }
                 // Below API 24 a listener follows the default subscription only.
-                TelephonyManager manager = Build.VERSION.SDK_INT >= 24
+                TelephonyManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? mTelephonyManager.createForSubscriptionId(info.getSubscriptionId()) : mTelephonyManager;
                 mListeners[slot] = new PhoneStatListener(manager, SimCard.values()[slot], slot);
                 manager.listen(mListeners[slot], PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);

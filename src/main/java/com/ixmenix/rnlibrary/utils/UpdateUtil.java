@@ -58,7 +58,7 @@ public class UpdateUtil {
             //下载file的地址
             String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             String localFilename;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (localUri != null){
                     Uri uri = Uri.parse(localUri);
                     localFilename = uri.getPath();
