@@ -58,7 +58,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CommonViewHolder> {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onItemStallClick(holder.getAdapterPosition(), order);
+                    mListener.onItemInstallClick(holder.getAdapterPosition(), order);
                 }
             }
         });
@@ -85,6 +85,6 @@ public class CarListAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     }
 
     public interface onItemInStallClickListener {
-        void onItemStallClick(int position, Order order);
+        void onItemInstallClick(int position, Order order);
     }
 }

@@ -31,7 +31,7 @@ public class DamageVideoAdapter extends RecyclerView.Adapter<DamageVideoAdapter.
         this.context = context;
     }
 
-    public void setDates(List<VideoEntity> list) {
+    public void setDatas(List<VideoEntity> list) {
         this.list = list;
         notifyDataSetChanged();
     }

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.ixmenix.rninstallhelper.R;
 
 public class QuickLocationPop extends CenterPopupView {
-    private TextView tvTitle,tvForgetPwd,tvAgain;
+    private TextView tvTitle,tvCheckPermission,tvAgain;
     private String mTitle;
 
     public QuickLocationPop(Context context,String title) {
@@ -21,16 +21,16 @@ public class QuickLocationPop extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         tvTitle=findViewById(R.id.tv_title);
-        tvForgetPwd=findViewById(R.id.tvForgetPwd);
+        tvCheckPermission=findViewById(R.id.tvForgetPwd);
         tvAgain=findViewById(R.id.tvAgain);
         tvTitle.setText(mTitle);
-        tvForgetPwd.setOnClickListener(new OnClickListener() {
+        tvCheckPermission.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no listener set, both buttons do nothing. Neither click dismisses the popup
                 // here.
                 if (forgetPwdInterface != null) {
-                    forgetPwdInterface.forget();
+                    forgetPwdInterface.onCheckPermission();
                 }
             }
         });
@@ -56,10 +56,10 @@ public class QuickLocationPop extends CenterPopupView {
     }
 
     /**
-     * forget is called by tvForgetPwd and again by tvAgain.
+     * onCheckPermission is called by tvCheckPermission and again by tvAgain.
      */
     public interface forgetPwdInterface{
-        void forget();
+        void onCheckPermission();
         void again();
     }
 }

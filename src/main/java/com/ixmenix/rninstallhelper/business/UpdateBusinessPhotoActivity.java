@@ -184,7 +184,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
 
         recyclerViewVideo.setLayoutManager(gridLayoutManager);
         recyclerViewVideo.setAdapter(damageVideoAdapter);
-        damageVideoAdapter.setDates(videoEntities);
+        damageVideoAdapter.setDatas(videoEntities);
         // Only one video is allowed. Clicking an item or the add tile both open the picker with
         // request code 4.
         damageVideoAdapter.setSelectMax(1);
@@ -198,7 +198,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
             @Override
             public void onDeleteItem(int position) {
                 videoEntities.remove(position);
-                damageVideoAdapter.setDates(videoEntities);
+                damageVideoAdapter.setDatas(videoEntities);
             }
 
             @Override
@@ -286,11 +286,11 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                         // fileVideos. The local path is left empty because the file is not on this
                         // device.
                         if (OrderVideos!=null&&OrderVideos.size()!=0){
-                            String[] fileNames = new Gson().fromJson(object.getFileVideos(), String[].class);
+                            String[] videoNames = new Gson().fromJson(object.getFileVideos(), String[].class);
                             for (int i = 0; i < OrderVideos.size(); i++) {
-                                videoEntities.add(new VideoEntity(OrderVideos.get(i),fileNames[i],""));
+                                videoEntities.add(new VideoEntity(OrderVideos.get(i),videoNames[i],""));
                             }
-                            damageVideoAdapter.setDates(videoEntities);
+                            damageVideoAdapter.setDatas(videoEntities);
 
                         }
                         // The i-th name belongs to the i-th image URL. The first three fill the
@@ -647,7 +647,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                     // 10MB 以内直接上传，否则先压缩到 1280x720
                     if (fileOrFilesSize <= 10) {
                         closeDialog();
-                        updateBitmap(requestCode, videoUrl);
+                        uploadFile(requestCode, videoUrl);
                     } else {
                         // Compression runs off the main thread, and the loading dialog stays up
                         // until executeCutVideo finishes. The whole length is kept, from 0 ms to
@@ -697,10 +697,10 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                 String format = simpleDateFormat.format(new Date());
                 // Example: "2024-01-01 08:00:00手机型号：XiaomiMI 8版本号：1.2.0". There is no separator
                 // between brand and model.
-                String content = format + "手机型号：" + Build.BRAND + Build.MODEL + "版本号：" + getVersionCode();
+                String content = format + "手机型号：" + Build.BRAND + Build.MODEL + "版本号：" + getVersionName();
                 Bitmap newBitmap = ImageUtil.drawTextToLeftBottom(this, bitmap, address, content, 10, Color.WHITE, 10, 10);
                 try {
-                    updateBitmap(requestCode, saveFile(newBitmap, System.currentTimeMillis() + ".jpg"));
+                    uploadFile(requestCode, saveFile(newBitmap, System.currentTimeMillis() + ".jpg"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -735,7 +735,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
         }
         if (executed) {
             closeDialog();
-            updateBitmap(code, dest);
+            uploadFile(code, dest);
             try {
                 String filesSize = FileSizeUtil.getAutoFileOrFilesSize(dest);
                 Log.e(TAG, "run: " + filesSize);
@@ -797,15 +797,15 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
         }
     }
 
-    private void updateBitmap(final int requestCode, String filename) {
-        final File file = new File(filename);
+    private void uploadFile(final int requestCode, String path) {
+        final File file = new File(path);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        String filename21 = file.getName();
+        String fileName = file.getName();
         // The file goes in the multipart part named "data", alongside the trimmed device number as
         // it stands at upload time.
         builder.addFormDataPart("deviceId", et_deviceID.getText().toString().trim());
-        builder.addFormDataPart("data", filename21, body);
+        builder.addFormDataPart("data", fileName, body);
         HttpManager.getInstance().submitFile(builder.build())
                 .compose(applyIoSchedulers())
 
@@ -853,7 +853,7 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
                                     // replaces the old one.
                                     videoEntities.clear();
                                     videoEntities.add(new VideoEntity("", responseInfo.getResult().toString(), videoUrl));
-                                    damageVideoAdapter.setDates(videoEntities);
+                                    damageVideoAdapter.setDatas(videoEntities);
                                     break;
                             }
                         }
@@ -904,19 +904,18 @@ public class UpdateBusinessPhotoActivity extends BaseActivity
     }
 
     /**
-     * Returns the versionName, not the numeric version code, and an empty string if the lookup
-     * fails.
+     * Returns the versionName, and an empty string if the lookup fails.
      */
-    public String getVersionCode() {
-        String versionCode = "";
+    public String getVersionName() {
+        String versionName = "";
         try {
             PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            versionCode = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
 

@@ -87,23 +87,23 @@ public class LocationActivity extends BaseActivity implements Init, View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_location:
-                String carLoad = et_location.getText().toString().trim();
-                if (TextUtils.isEmpty(carLoad)){
+                String deviceId = et_location.getText().toString().trim();
+                if (TextUtils.isEmpty(deviceId)){
                     CustomToast.showCustomToast(this, "请输入车载号！");
                     return;
                 }
                 // Only 11 or 13 characters are accepted: "1" plus 10 more passes, while 12
                 // characters are rejected.
-                if (carLoad.length() != 11 && carLoad.length() != 13) {
+                if (deviceId.length() != 11 && deviceId.length() != 13) {
                     CustomToast.showCustomToast(this, "只支持11位或者13位车载号！");
                     return;
                 }
                 // Only the first character is checked; the rest are not verified as digits here.
-                if (!carLoad.startsWith("1")) {
+                if (!deviceId.startsWith("1")) {
                     CustomToast.showCustomToast(this, "车载号是以1开头的数字！");
                     return;
                 }
-                requestPosition(carLoad);
+                requestPosition(deviceId);
                 break;
         }
     }

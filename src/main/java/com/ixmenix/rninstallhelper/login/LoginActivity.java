@@ -101,10 +101,10 @@ public class LoginActivity extends RNBaseActivity
         tv_registered.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         tv_findPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         //判断两天内授权权限
-        long aLong = System.currentTimeMillis() - BApp.spUtil.getLong("permission", 0);
+        long sincePermissionAsked = System.currentTimeMillis() - BApp.spUtil.getLong("permission", 0);
         // 1000*60*60*24*2 = 172,800,000 ms, which is two days and still fits in an int. The prompt
         // therefore runs at most once per two days.
-        if (aLong > (1000 * 60 * 60 * 24 * 2)){
+        if (sincePermissionAsked > (1000 * 60 * 60 * 24 * 2)){
             checkMyPermission();
         }
     }

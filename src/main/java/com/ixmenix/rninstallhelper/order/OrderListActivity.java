@@ -48,7 +48,7 @@ import rx.functions.Action1;
 
 public class OrderListActivity extends BaseActivity implements Init{
 
-  private List<Order> devices;
+  private List<Order> orders;
 
   private SwipeRefreshRecycleView mSwipeRefreshRecycleView;
 
@@ -130,7 +130,7 @@ public class OrderListActivity extends BaseActivity implements Init{
     });
     mAdapter.setOnItemInStallClickListener(new CarListAdapter.onItemInStallClickListener() {
       @Override
-      public void onItemStallClick(int position, Order order) {
+      public void onItemInstallClick(int position, Order order) {
         // Saves the tapped row and order for the bundle built after locating. Type 1 marks this
         // path and type 2 marks the menu path.
         mPosition = position;
@@ -214,11 +214,11 @@ public class OrderListActivity extends BaseActivity implements Init{
    * Created on first use, so it never returns null.
    */
   private List<Order> getList() {
-    if (devices == null) {
-      devices = new ArrayList<>();
+    if (orders == null) {
+      orders = new ArrayList<>();
 
     }
-    return devices;
+    return orders;
   }
 
   @Override
@@ -341,7 +341,7 @@ public class OrderListActivity extends BaseActivity implements Init{
         .asCustom(quickLocationPop).show();
     quickLocationPop.setForgetPwdInterface(new QuickLocationPop.forgetPwdInterface() {
       @Override
-      public void forget() {
+      public void onCheckPermission() {
         quickLocationPop.dismiss();
         checkPermission();
       }
