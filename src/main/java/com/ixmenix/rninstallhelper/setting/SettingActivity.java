@@ -120,31 +120,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     //更新版本
     private void updateOnline(){
-        final String appVsersionName = getAPPLocalVersion(this);
+        final String appVersionName = getAPPLocalVersion(this);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("localVersion", appVsersionName);
+        map.put("localVersion", appVersionName);
         map.put("svcName", "CheckUpdateVersion");
         HttpManager.getInstance().submit(map)
                 .compose(applyIoSchedulers())
                 .subscribe(new NetworkSub(SettingActivity.this, new RequestImp() {
                     @Override
                     public void onRequestSucceed(ResponseInfo info) {
-                        Log.d("updateCheck", info.getResult().toString() + "____" + appVsersionName);
+                        Log.d("updateCheck", info.getResult().toString() + "____" + appVersionName);
 
                         final UpdateInfo updateInfo = info.getObject(UpdateInfo.class);
 
-                        String serveVersionName = updateInfo.getVersionName();
-                        boolean maxCode = false;
-                        if (!TextUtils.isEmpty(serveVersionName)){
+                        String serverVersionName = updateInfo.getVersionName();
+                        boolean serverIsNewer = false;
+                        if (!TextUtils.isEmpty(serverVersionName)){
 
-                            if (compareVersion(serveVersionName, appVsersionName) > 0){
-                                maxCode = true;
+                            if (compareVersion(serverVersionName, appVersionName) > 0){
+                                serverIsNewer = true;
                             }
-                            Log.d("updateCheck", "老的"+appVsersionName +"__"+ serveVersionName);
+                            Log.d("updateCheck", "老的"+appVersionName +"__"+ serverVersionName);
                         }else {
-                            maxCode = true;
+                            serverIsNewer = true;
                         }
-                        if (updateInfo.getHaveNewVersion() != 1 || !maxCode){
+                        if (updateInfo.getHaveNewVersion() != 1 || !serverIsNewer){
                             CustomToast.showCustomToast(SettingActivity.this, "当前已是最新版本！");
                             return;
                         }

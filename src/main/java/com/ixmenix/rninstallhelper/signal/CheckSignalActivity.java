@@ -34,7 +34,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
      * Cleared by initData when no SIM is present or its state is unknown; onResume and onPause
      * then skip the signal handlers.
      */
-    private boolean result = true;
+    private boolean simAvailable = true;
     private List<GpsSatellite> numSatelliteList = new ArrayList<>();
     private StringBuilder sb;
     private TextView tv_gsm_info1;
@@ -54,8 +54,8 @@ public class CheckSignalActivity extends BaseActivity implements Init {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_signal);
         initView();
-        // initData must run before the first onResume so that result is already decided when the
-        // signal listeners would be registered.
+        // initData must run before the first onResume so that simAvailable is already decided when
+        // the signal listeners would be registered.
         initData();
     }
 
@@ -77,7 +77,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!result) {
+        if (!simAvailable) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -85,17 +85,17 @@ public class CheckSignalActivity extends BaseActivity implements Init {
             // down on every pause.
             SignalStrengthsHandler.getInstance(this).registerOnSignalStrengthsChangedListener(new SignalStrengthsHandler.OnSignalStrengthsChangedListener() {
                 @Override
-                public void onSignalStrengthsChanged(SignalStrengthsHandler.SimCard simCard, int mSignalSlotId, int asu, boolean isGsm) {
+                public void onSignalStrengthsChanged(SignalStrengthsHandler.SimCard simCard, int slotId, int dbm, boolean isGsm) {
                     // Only strings matching "SIM_CARD_1" or "SIM_CARD_2" update a row. Any other
                     // card value is ignored.
                     if (TextUtils.equals(simCard.toString(), "SIM_CARD_1")) {
                         tv_gsm_name1.setText(isGsm ? "GSM信号：" : "CDMA信号：");
-                        tv_gsm_info1.setText(getGSM(asu) + "");
+                        tv_gsm_info1.setText(getGSM(dbm) + "");
                     }
 
                     if (TextUtils.equals(simCard.toString(), "SIM_CARD_2")) {
                         tv_gsm_name2.setText(isGsm ? "GSM信号：" : "CDMA信号：");
-                        tv_gsm_info2.setText(getGSM(asu) + "");
+                        tv_gsm_info2.setText(getGSM(dbm) + "");
                     }
                 }
 
@@ -125,7 +125,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
         } else {
             SignalStrengthHandler.getInstance(this).registerOnSignalStrengthsListener(new SignalStrengthHandler.OnSignalStrengthListener() {
                 @Override
-                public void onSimState(int signalStrength) {
+                public void onSignalStrength(int signalStrength) {
                     ViewUtil.setVisible(ll_gsm_info);
                     tv_gsm_info.setText(getGSM(signalStrength) + "");
                 }
@@ -138,7 +138,7 @@ public class CheckSignalActivity extends BaseActivity implements Init {
         super.onPause();
         // Same condition as registration in onResume, so destroyInstance runs only when a listener
         // was registered.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && result) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && simAvailable) {
             SignalStrengthsHandler.getInstance(this).destroyInstance();
         }
     }
@@ -154,10 +154,10 @@ public class CheckSignalActivity extends BaseActivity implements Init {
             case TelephonyManager.SIM_STATE_READY:
                 break;
             case TelephonyManager.SIM_STATE_ABSENT:
-                result = false;
+                simAvailable = false;
                 break;
             case TelephonyManager.SIM_STATE_UNKNOWN:
-                result = false;
+                simAvailable = false;
                 break;
             case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                 break;

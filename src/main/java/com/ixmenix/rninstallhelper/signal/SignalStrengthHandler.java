@@ -80,25 +80,25 @@ public class SignalStrengthHandler {
             if (mOnSignalStrengthListener == null) {
                 return;
             }
-            int level = getMobileDbm(signalStrength);
+            int dbm = getMobileDbm(signalStrength);
             int netWorkType = getNetWorkType(mContext);
             // Every branch forwards the same dBm value. The network type does not change what the
             // listener receives.
             switch (netWorkType) {
                 case -1:
-                    mOnSignalStrengthListener.onSimState(level);
+                    mOnSignalStrengthListener.onSignalStrength(dbm);
                     break;
                 case NETWORKTYPE_WIFI:
-                    mOnSignalStrengthListener.onSimState(level);
+                    mOnSignalStrengthListener.onSignalStrength(dbm);
                     break;
                 case NETWORKTYPE_2G:
-                    mOnSignalStrengthListener.onSimState(level);
+                    mOnSignalStrengthListener.onSignalStrength(dbm);
                     break;
                 case NETWORKTYPE_4G:
-                    mOnSignalStrengthListener.onSimState(level);
+                    mOnSignalStrengthListener.onSignalStrength(dbm);
                     break;
                 case NETWORKTYPE_NONE:
-                    mOnSignalStrengthListener.onSimState(level);
+                    mOnSignalStrengthListener.onSignalStrength(dbm);
                     break;
             }
         }
@@ -161,7 +161,7 @@ public class SignalStrengthHandler {
     }
 
     public interface OnSignalStrengthListener {
-        void onSimState(int signalStrength);
+        void onSignalStrength(int signalStrength);
     }
 
     /**

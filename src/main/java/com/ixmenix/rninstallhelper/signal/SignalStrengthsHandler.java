@@ -132,7 +132,7 @@ public class SignalStrengthsHandler {
     }
 
     public interface OnSignalStrengthsChangedListener {
-        void onSignalStrengthsChanged(SimCard simCard, int slotId, int value, boolean isGsm);
+        void onSignalStrengthsChanged(SimCard simCard, int slotId, int dbm, boolean isGsm);
 
         void onSimStateChanged(boolean sim1Ready, boolean sim2Ready);
     }
