@@ -159,12 +159,11 @@ public abstract class RNBaseDialogFragment extends DialogFragment implements IJu
 
 
     /**
-     * positon is a Gravity value. Width and height are pixels or the LayoutParams
-     * MATCH_PARENT/WRAP_CONTENT constants.
+     * Width and height are pixels or the LayoutParams MATCH_PARENT/WRAP_CONTENT constants.
      */
-    public void setShowStatus(int width, int height, int positon) {
+    public void setShowStatus(int width, int height, int gravity) {
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        layoutParams.gravity = positon;
+        layoutParams.gravity = gravity;
         layoutParams.height = height;
         layoutParams.width = width;
         getDialog().getWindow().setAttributes(layoutParams);
@@ -174,14 +173,14 @@ public abstract class RNBaseDialogFragment extends DialogFragment implements IJu
      * 填充宽度
      *
      * @param height
-     * @param positon
+     * @param gravity
      */
-    public void showWidthFull(int height, int positon) {
+    public void showWidthFull(int height, int gravity) {
         // This also paints the window background white.
         Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        layoutParams.gravity = positon;
+        layoutParams.gravity = gravity;
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         layoutParams.height = height;

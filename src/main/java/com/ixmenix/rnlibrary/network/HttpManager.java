@@ -95,34 +95,34 @@ public class HttpManager {
 
 
     private Map<String,Object> getJsonMap(Map<String, Object> map){
-        Map<String, Object> mLasjt=new HashMap<>();
+        Map<String, Object> params=new HashMap<>();
         Iterator<String> it = map.keySet().iterator();
         while (it.hasNext()){
             String key=it.next();
             if(TextUtils.equals("svcName",key)){
-                mLasjt.put("svcName",map.get("svcName"));
+                params.put("svcName",map.get("svcName"));
             }else{
-                mLasjt.put(key,new Gson().toJson(map.get(key)));
+                params.put(key,new Gson().toJson(map.get(key)));
             }
         }
-        mLasjt.put("osType",new Gson().toJson("android"));
-        return mLasjt;
+        params.put("osType",new Gson().toJson("android"));
+        return params;
     }
 
     private Map<String,Object> getEncryptJsonMap(Map<String, Object> map){
-        Map<String, Object> mLasjt=new HashMap<>();
+        Map<String, Object> params=new HashMap<>();
         Iterator<String> it = map.keySet().iterator();
         while (it.hasNext()){
             String key=it.next();
             if(TextUtils.equals("svcName",key)){
-                mLasjt.put("svcName",encrypt((String) map.get("svcName")));
+                params.put("svcName",encrypt((String) map.get("svcName")));
             }else{
-                mLasjt.put(key,encrypt(new Gson().toJson((map.get(key)))));
+                params.put(key,encrypt(new Gson().toJson((map.get(key)))));
             }
         }
-        mLasjt.put("osType",encrypt(new Gson().toJson("android")));
+        params.put("osType",encrypt(new Gson().toJson("android")));
 
-        return mLasjt;
+        return params;
     }
 
     private String encrypt(String str){

@@ -176,10 +176,10 @@ public class LogMgr {
 					+ tag + " \r\n" + " start msg------------> " + msg + " \r\n";
 
 			logstr = " \r\n" + logstr;
-			byte[] date = logstr.getBytes("GBK");
+			byte[] bytes = logstr.getBytes("GBK");
 			fstr = new FileOutputStream(file, true);
 
-			fstr.write(date);
+			fstr.write(bytes);
 			fstr.flush();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,16 +48,16 @@ public class ViewUtil {
      * @param viewGroup       view
      * @param backgroudColor  背景颜色资源
      * @param textColor       文字颜色资源
-     * @param textColorAfter  图片资源
+     * @param imageRes  图片资源
      */
-    public static void changeLayoutChildStatus(ViewGroup viewGroup, int backgroudColor, int textColor, int textColorAfter) {
+    public static void changeLayoutChildStatus(ViewGroup viewGroup, int backgroudColor, int textColor, int imageRes) {
         viewGroup.setBackgroundColor(viewGroup.getContext().getResources().getColor(backgroudColor));
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
             if (childAt instanceof TextView) {
                 ((TextView) childAt).setTextColor(viewGroup.getContext().getResources().getColor(textColor));
             } else if (childAt instanceof ImageView) {
-                ((ImageView) childAt).setImageResource(textColorAfter);
+                ((ImageView) childAt).setImageResource(imageRes);
             }
         }
     }

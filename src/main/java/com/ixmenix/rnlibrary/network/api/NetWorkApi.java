@@ -23,7 +23,7 @@ public interface NetWorkApi {
 
     @FormUrlEncoded
     @POST(HttpManager.PostUrl)
-    Observable<ResponseInfo> submit(@Header("Header") String header, @FieldMap Map<String, Object> Map);
+    Observable<ResponseInfo> submit(@Header("Header") String header, @FieldMap Map<String, Object> params);
 
     @POST("http://install.appserver.example:38003/api/home/upload")
     Observable<ResponseInfo> upFile(@Body MultipartBody body);
